@@ -4,9 +4,9 @@
  */
 package com.welvitix.app;
 
-import i.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import m.d_2;
+import kotlin.text.StringsKt;
 
 /**
  * Arabic date formatting.
@@ -34,29 +34,29 @@ public final class Ar {
             sb.append(c >= '0' && c < ':' ? (char) (c + 1584) : c);
         }
         String out = sb.toString();
-        e_2.d(out, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(out, "toString(...)");
         return out;
     }
 
     // "١٥ يناير ١٩٩٨" style from an ISO string.
     public final String date(String iso) {
-        e_2.e(iso, "iso");
+        Intrinsics.checkNotNullParameter(iso, "iso");
         if (iso.length() < 10) return "";
         String yearStr = iso.substring(0, 4);
-        e_2.d(yearStr, "substring(...)");
-        Integer maybeY = d_2.a(yearStr);
+        Intrinsics.checkNotNullExpressionValue(yearStr, "substring(...)");
+        Integer maybeY = StringsKt.toIntOrNull(yearStr);
         if (maybeY == null) return "";
         int y = maybeY;
 
         String monthStr = iso.substring(5, 7);
-        e_2.d(monthStr, "substring(...)");
-        Integer maybeM = d_2.a(monthStr);
+        Intrinsics.checkNotNullExpressionValue(monthStr, "substring(...)");
+        Integer maybeM = StringsKt.toIntOrNull(monthStr);
         if (maybeM == null) return "";
         int m = maybeM;
 
         String dayStr = iso.substring(8, 10);
-        e_2.d(dayStr, "substring(...)");
-        Integer maybeD = d_2.a(dayStr);
+        Intrinsics.checkNotNullExpressionValue(dayStr, "substring(...)");
+        Integer maybeD = StringsKt.toIntOrNull(dayStr);
         if (maybeD == null) return "";
         int d = maybeD;
 

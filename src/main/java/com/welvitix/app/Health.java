@@ -13,14 +13,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 
-import b.c_2;
-import b.d_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import c.j_2;
+import kotlin.collections.ArrayDeque;
+import kotlin.collections.CollectionsKt;
 
-import g.b_2;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
 
-import i.e_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.text.Charsets;
 
 import java.io.File;
 import java.io.InputStream;
@@ -48,8 +52,8 @@ public final class Health {
         private final String detail;
 
         public Line(boolean ok, String name, String detail) {
-            e_2.e(name, "name");
-            e_2.e(detail, "detail");
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(detail, "detail");
             this.ok = ok;
             this.name = name;
             this.detail = detail;
@@ -79,8 +83,8 @@ public final class Health {
             if (!(other instanceof Line)) return false;
             Line line = (Line) other;
             if (this.ok != line.ok) return false;
-            if (!e_2.a(this.name, line.name)) return false;
-            if (!e_2.a(this.detail, line.detail)) return false;
+            if (!Intrinsics.areEqual(this.name, line.name)) return false;
+            if (!Intrinsics.areEqual(this.detail, line.detail)) return false;
             return true;
         }
 
@@ -90,34 +94,34 @@ public final class Health {
     }
 
     public final int fails(Context ctx) {
-        e_2.e(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         // -1 means save has never stored a count. After a save it is the number of failing lines,
         // which can be 0.
         return ctx.getSharedPreferences("health", 0).getInt("fails", -1);
     }
 
-    public final c_2<List<Line>, Long> last(Context ctx) {
-        e_2.e(ctx, "ctx");
+    public final Pair<List<Line>, Long> last(Context ctx) {
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         File file = new File(ctx.getFilesDir(), "selfcheck.txt");
         ArrayList<Line> result = new ArrayList<>();
         // A missing file gives an empty list rather than an error. A read failure is swallowed and
         // the list is returned with whatever it holds.
         if (file.exists()) {
             try {
-                b_2.b(file, null, new LineCollector(result), 1, null);
+                FilesKt.forEachLine(file, Charsets.UTF_8, new LineCollector(result));
             } catch (Throwable th) {
             }
         }
         // The time is read separately from the file, so the two can disagree when the file write
         // in save failed.
         long at = ctx.getSharedPreferences("health", 0).getLong("at", 0L);
-        return d_2.a(result, Long.valueOf(at));
+        return TuplesKt.to(result, Long.valueOf(at));
     }
 
     // Persist the report and the failure count with a timestamp.
     public final void save(Context ctx, List<Line> lines) {
-        e_2.e(ctx, "ctx");
-        e_2.e(lines, "lines");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(lines, "lines");
         StringBuilder sb = new StringBuilder();
         for (Line line : lines) {
             // Each line is "OK   " or "FAIL ", then the name, " | " and the detail. LineCollector
@@ -128,9 +132,9 @@ public final class Health {
         try {
             File file = new File(ctx.getFilesDir(), "selfcheck.txt");
             String sbStr = sb.toString();
-            e_2.d(sbStr, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(sbStr, "toString(...)");
             // A failed write is swallowed, and the preferences below are still updated.
-            b_2.g(file, sbStr, null, 2, null);
+            FilesKt.writeText(file, sbStr, Charsets.UTF_8);
         } catch (Throwable th) {
         }
         int i = 0;
@@ -141,7 +145,7 @@ public final class Health {
                 // Counts failing lines, so [OK, FAIL, FAIL] gives 2. The < 0 branch is reached
                 // only if the counter wraps past Integer.MAX_VALUE.
                 if (!it.next().isOk() && (i2 = i2 + 1) < 0) {
-                    j_2.c();
+                    CollectionsKt.throwCountOverflow();
                 }
             }
             i = i2;
@@ -152,13 +156,13 @@ public final class Health {
     }
 
     public final List<Line> run(Context ctx) {
-        e_2.e(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         List<Line> lines = new ArrayList<>();
 
         // 1. Bundled assets: every file must open and yield a byte.
         try {
             AssetManager am = ctx.getAssets();
-            c.d_2<String> stack = new c.d_2<>();
+            ArrayDeque<String> stack = new ArrayDeque<>();
             String[] roots = am.list("");
             // A null listing of the root is treated as no assets.
             for (String root : roots != null ? roots : new String[0]) {
@@ -166,7 +170,7 @@ public final class Health {
             }
             int n = 0;
             while (!stack.isEmpty()) {
-                String path = (String) stack.l();
+                String path = (String) stack.removeLast();
                 String[] sArr = null;
                 try {
                     sArr = am.list(path);
@@ -189,10 +193,10 @@ public final class Health {
                     try {
                         stream.read();
                     } catch (Throwable th3) {
-                        g.a_2.a(stream, th3);
+                        CloseableKt.closeFinally(stream, th3);
                         throw th3;
                     }
-                    g.a_2.a(stream, null);
+                    CloseableKt.closeFinally(stream, null);
                 } catch (Throwable th2) {
                     String msg = th2.getMessage();
                     lines.add(new Line(false, path,
@@ -241,8 +245,8 @@ public final class Health {
             String strB = "ok";
             // Writes the fixed text "ok" to a separate probe file and reads it back. A mismatch
             // and an exception produce different failure details.
-            b_2.g(file, strB, null, 2, null);
-            if (e_2.a(b_2.d(file, null, 1, null), "ok")) {
+            FilesKt.writeText(file, strB, Charsets.UTF_8);
+            if (Intrinsics.areEqual(FilesKt.readText(file, Charsets.UTF_8), "ok")) {
                 lines.add(new Line(true, "\u0645\u062c\u0644\u062f \u0627\u0644\u0628\u064a\u0627\u0646\u0627\u062a",
                         "\u0627\u0644\u0643\u062a\u0627\u0628\u0629 \u0648\u0627\u0644\u0642\u0631\u0627\u0621\u0629 \u0634\u063a\u0627\u0644\u064a\u0646"));
             } else {

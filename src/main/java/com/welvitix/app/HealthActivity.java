@@ -14,16 +14,16 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.c_2;
+import kotlin.Pair;
 
-import c.j_2;
+import kotlin.collections.CollectionsKt;
 
 import com.welvitix.light.Kit;
 
 import java.util.Iterator;
 import java.util.List;
 
-import m.d_2;
+import kotlin.text.StringsKt;
 
 // Shows the most recent saved self-test, one line per check.
 public final class HealthActivity extends Activity {
@@ -41,16 +41,16 @@ public final class HealthActivity extends Activity {
         final TextView summary = k.note(this, "");
 
         r.addView(summary);
-        c_2<List<Health.Line>, Long> last = Health.INSTANCE.last(this);
-        List<Health.Line> result = last.a();
-        ((Number) last.b()).longValue();
+        Pair<List<Health.Line>, Long> last = Health.INSTANCE.last(this);
+        List<Health.Line> result = last.getFirst();
+        ((Number) last.getSecond()).longValue();
         int fails = 0;
         if (!result.isEmpty()) {
             for (Health.Line element : result) {
                 // Uses the same counting as Health.save. The < 0 branch matters only on integer
                 // wrap-around.
                 if (!element.isOk() && ++fails < 0) {
-                    j_2.c();
+                    CollectionsKt.throwCountOverflow();
                 }
             }
         }
@@ -71,7 +71,7 @@ public final class HealthActivity extends Activity {
             Health.Line ln = it.next();
             TextView tv = new TextView(this);
             tv.setText(new StringBuilder().append(ln.isOk() ? "\u2713 " : "\u2717 ").append(ln.getName())
-                    .append(d_2.c(ln.getDetail()) ? "" : " \u2014 " + ln.getDetail()).toString());
+                    .append(StringsKt.isBlank(ln.getDetail()) ? "" : " \u2014 " + ln.getDetail()).toString());
             tv.setTextSize(14.0f);
             // -1 colours passing rows, and failing rows share the summary's failure colour.
             tv.setTextColor(ln.isOk() ? -1 : Color.parseColor("#ff8a80"));

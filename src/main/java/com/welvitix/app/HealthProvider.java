@@ -11,7 +11,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import i.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -47,31 +47,31 @@ public final class HealthProvider extends ContentProvider {
 
     @Override // android.content.ContentProvider
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        e_2.e(uri, "u");
+        Intrinsics.checkNotNullParameter(uri, "u");
         return null;
     }
 
     @Override // android.content.ContentProvider
     public String getType(Uri uri) {
-        e_2.e(uri, "u");
+        Intrinsics.checkNotNullParameter(uri, "u");
         return null;
     }
 
     @Override // android.content.ContentProvider
     public Uri insert(Uri uri, ContentValues values) {
-        e_2.e(uri, "u");
+        Intrinsics.checkNotNullParameter(uri, "u");
         return null;
     }
 
     @Override // android.content.ContentProvider
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        e_2.e(uri, "u");
+        Intrinsics.checkNotNullParameter(uri, "u");
         return 0;
     }
 
     @Override // android.content.ContentProvider
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        e_2.e(uri, "u");
+        Intrinsics.checkNotNullParameter(uri, "u");
         return 0;
     }
 }

@@ -1,38 +1,39 @@
 /*
  * Parses one saved report line back into a Health.Line and appends it to the list it was built
- * with. Health.last hands an instance to b_2.b when reading selfcheck.txt.
+ * with. Health.last hands an instance to FilesKt.forEachLine when reading selfcheck.txt.
  */
 package com.welvitix.app;
 
-import b.e_2;
+import kotlin.Unit;
 
-import h.b_2;
+import kotlin.jvm.functions.Function1;
 
-import i.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
-import m.d_2;
+import kotlin.text.StringsKt;
 
 // Parses one saved report line back into a Health.Line.
-final class LineCollector extends f_2 implements b_2 {
+final class LineCollector extends Lambda implements Function1 {
     final ArrayList<Health.Line> $lines;
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         // The incoming object is cast to String, so a non-String argument throws
         // ClassCastException.
         addLine((String) obj);
-        return e_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void addLine(String line) {
-        i.e_2.e(line, "line");
+        Intrinsics.checkNotNullParameter(line, "line");
         // Lines starting with neither "OK   " nor "FAIL " are dropped without a trace.
-        if (d_2.f(line, "OK   ", false, 2, null)) {
-            this.$lines.add(new Health.Line(true, d_2.s(d_2.n(line, "OK   "), " | ", null, 2, null), d_2.q(line, " | ", "")));
-        } else if (d_2.f(line, "FAIL ", false, 2, null)) {
-            this.$lines.add(new Health.Line(false, d_2.s(d_2.n(line, "FAIL "), " | ", null, 2, null), d_2.q(line, " | ", "")));
+        if (StringsKt.startsWith(line, "OK   ", false)) {
+            this.$lines.add(new Health.Line(true, StringsKt.substringBefore(StringsKt.removePrefix(line, "OK   "), " | ", StringsKt.removePrefix(line, "OK   ")), StringsKt.substringAfter(line, " | ", "")));
+        } else if (StringsKt.startsWith(line, "FAIL ", false)) {
+            this.$lines.add(new Health.Line(false, StringsKt.substringBefore(StringsKt.removePrefix(line, "FAIL "), " | ", StringsKt.removePrefix(line, "FAIL ")), StringsKt.substringAfter(line, " | ", "")));
         }
     }
 

@@ -18,6 +18,7 @@ import kotlin.Pair;
 
 import kotlin.collections.CollectionsKt;
 
+import com.welvitix.cash.SelfCheck;
 import com.welvitix.light.Kit;
 
 import java.util.Iterator;
@@ -84,6 +85,7 @@ public final class HealthActivity extends Activity {
         // Width -1 is MATCH_PARENT. Height 0 with weight 1 lets the scroll view take the height
         // left under the title and summary.
         r.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        SelfCheck.attach(this, r);
         setContentView(r);
     }
 }

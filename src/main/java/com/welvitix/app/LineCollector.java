@@ -31,9 +31,11 @@ final class LineCollector extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(line, "line");
         // Lines starting with neither "OK   " nor "FAIL " are dropped without a trace.
         if (StringsKt.startsWith(line, "OK   ", false)) {
-            this.$lines.add(new Health.Line(true, StringsKt.substringBefore(StringsKt.removePrefix(line, "OK   "), " | ", StringsKt.removePrefix(line, "OK   ")), StringsKt.substringAfter(line, " | ", "")));
+            String rest = StringsKt.removePrefix(line, "OK   ");
+            this.$lines.add(new Health.Line(true, StringsKt.substringBefore(rest, " | ", rest), StringsKt.substringAfter(line, " | ", "")));
         } else if (StringsKt.startsWith(line, "FAIL ", false)) {
-            this.$lines.add(new Health.Line(false, StringsKt.substringBefore(StringsKt.removePrefix(line, "FAIL "), " | ", StringsKt.removePrefix(line, "FAIL ")), StringsKt.substringAfter(line, " | ", "")));
+            String rest = StringsKt.removePrefix(line, "FAIL ");
+            this.$lines.add(new Health.Line(false, StringsKt.substringBefore(rest, " | ", rest), StringsKt.substringAfter(line, " | ", "")));
         }
     }
 

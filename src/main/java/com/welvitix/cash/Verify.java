@@ -47,17 +47,19 @@ public final class Verify {
             if (s.length() >= 13 && (s.charAt(10) == 'T' || s.charAt(10) == ' ')) {
                 h = Integer.parseInt(s.substring(11, 13));
                 if (s.length() >= 16) mi = Integer.parseInt(s.substring(14, 16));
-                if (s.length() >= 19) se = Integer.parseInt(s.substring(17, 19));
+                if (s.length() >= 19 && s.charAt(16) == ':')
+                    se = Integer.parseInt(s.substring(17, 19));
             }
             // The day is checked only against 1 to 31, not against the month's length.
             if (y < 2000 || y > 2100 || mo < 1 || mo > 12 || d < 1 || d > 31
                     || h > 23 || mi > 59 || se > 59) return -1;
             long ms = toEpoch(y, mo, d, h, mi, se);
             if (s.endsWith("Z")) return ms;
-            // The offset search starts at index 19, after a full hh:mm:ss time, so any fractional
-            // seconds are skipped over. With no offset found, the time is taken as UTC. A +02:00
-            // offset subtracts 7,200,000 ms to reach UTC; -02:00 adds it.
-            int i = 19;
+            // The offset search starts after the time: at index 19 after a full hh:mm:ss, so any
+            // fractional seconds are skipped over, or at 16 after hh:mm. With no offset found, the
+            // time is taken as UTC. A +02:00 offset subtracts 7,200,000 ms to reach UTC; -02:00
+            // adds it.
+            int i = s.length() >= 19 && s.charAt(16) == ':' ? 19 : 16;
             while (i < s.length() && s.charAt(i) != '+' && s.charAt(i) != '-') i++;
             if (i > 0 && s.length() >= i + 6 && s.charAt(i + 3) == ':') {
                 int oh = Integer.parseInt(s.substring(i + 1, i + 3));

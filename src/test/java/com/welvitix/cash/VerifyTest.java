@@ -23,6 +23,7 @@ public class VerifyTest {
   @Test public void parseOffsetsAndRanges() {
     assertEquals(Instant.parse("2026-01-15T08:20:30Z").toEpochMilli(), Verify.parse("2026-01-15T10:20:30+02:00"));
     assertEquals(Instant.parse("2026-01-15T12:20:30Z").toEpochMilli(), Verify.parse("2026-01-15 10:20:30-02:00"));
+    assertEquals(Instant.parse("2026-01-15T08:20:00Z").toEpochMilli(), Verify.parse("2026-01-15T10:20+02:00"));
     assertEquals(-1, Verify.parse("1999-01-15"));
     assertEquals(-1, Verify.parse("2026-13-01"));
     assertEquals(-1, Verify.parse("2026-01-15T24:00:00Z"));

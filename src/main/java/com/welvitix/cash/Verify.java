@@ -44,11 +44,11 @@ public final class Verify {
             int mo = Integer.parseInt(s.substring(5, 7));
             int d = Integer.parseInt(s.substring(8, 10));
             int h = 0, mi = 0, se = 0;
+            boolean hasSeconds = s.length() >= 19 && s.charAt(16) == ':';
             if (s.length() >= 13 && (s.charAt(10) == 'T' || s.charAt(10) == ' ')) {
                 h = Integer.parseInt(s.substring(11, 13));
                 if (s.length() >= 16) mi = Integer.parseInt(s.substring(14, 16));
-                if (s.length() >= 19 && s.charAt(16) == ':')
-                    se = Integer.parseInt(s.substring(17, 19));
+                if (hasSeconds) se = Integer.parseInt(s.substring(17, 19));
             }
             // The day is checked only against 1 to 31, not against the month's length.
             if (y < 2000 || y > 2100 || mo < 1 || mo > 12 || d < 1 || d > 31
@@ -59,7 +59,7 @@ public final class Verify {
             // fractional seconds are skipped over, or at 16 after hh:mm. With no offset found, the
             // time is taken as UTC. A +02:00 offset subtracts 7,200,000 ms to reach UTC; -02:00
             // adds it.
-            int i = s.length() >= 19 && s.charAt(16) == ':' ? 19 : 16;
+            int i = hasSeconds ? 19 : 16;
             while (i < s.length() && s.charAt(i) != '+' && s.charAt(i) != '-') i++;
             if (i > 0 && s.length() >= i + 6 && s.charAt(i + 3) == ':') {
                 int oh = Integer.parseInt(s.substring(i + 1, i + 3));

@@ -13,8 +13,6 @@ import android.net.Uri;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.List;
-
 // Runs and saves the self-test on a background thread as soon as the provider is created.
 public final class HealthProvider extends ContentProvider {
 
@@ -33,9 +31,7 @@ public final class HealthProvider extends ContentProvider {
             // through an uncaught exception.
             new Thread(() -> {
                 try {
-                    Health healthInstance = Health.INSTANCE;
-                    List<Health.Line> tmp = healthInstance.run(appCtx);
-                    healthInstance.save(appCtx, tmp);
+                    Health.INSTANCE.save(appCtx, Health.INSTANCE.run(appCtx));
                 } catch (Throwable e) {
                 }
             }).start();

@@ -97,7 +97,7 @@ public final class Health {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         // -1 means save has never stored a count. After a save it is the number of failing lines,
         // which can be 0.
-        return ctx.getSharedPreferences("health", 0).getInt("fails", -1);
+        return ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt("fails", -1);
     }
 
     public final Pair<List<Line>, Long> last(Context ctx) {
@@ -114,7 +114,7 @@ public final class Health {
         }
         // The time is read separately from the file, so the two can disagree when the file write
         // in save failed.
-        long at = ctx.getSharedPreferences("health", 0).getLong("at", 0L);
+        long at = ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getLong("at", 0L);
         return TuplesKt.to(result, Long.valueOf(at));
     }
 
@@ -152,7 +152,7 @@ public final class Health {
         }
         // commit writes synchronously on the calling thread, which HealthProvider keeps off the
         // main thread.
-        ctx.getSharedPreferences("health", 0).edit().putInt("fails", i).putLong("at", System.currentTimeMillis()).commit();
+        ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putInt("fails", i).putLong("at", System.currentTimeMillis()).commit();
     }
 
     public final List<Line> run(Context ctx) {

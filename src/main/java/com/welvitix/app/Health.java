@@ -170,7 +170,7 @@ public final class Health {
             }
             int n = 0;
             while (!stack.isEmpty()) {
-                String path = (String) stack.removeLast();
+                String path = stack.removeLast();
                 String[] sArr = null;
                 try {
                     sArr = am.list(path);
@@ -209,8 +209,7 @@ public final class Health {
             lines.add(new Line(true, "\u0627\u0644\u0623\u0635\u0648\u0644",
                     Ar.INSTANCE.n(n) + " \u0645\u0644\u0641 \u0627\u062a\u0642\u0631\u0623"));
         } catch (Throwable th4) {
-            Throwable th5 = th4;
-            String msg = th5.getMessage();
+            String msg = th4.getMessage();
             String detail = "\u0645\u0634 \u0642\u0627\u062f\u0631 \u0623\u0642\u0631\u0627 \u0627\u0644\u0623\u0635\u0648\u0644: " + (msg != null ? msg : "");
             lines.add(new Line(false, "\u0627\u0644\u0623\u0635\u0648\u0644", detail));
         }
@@ -226,15 +225,13 @@ public final class Health {
                 lines.add(new Line(false, "\u0634\u0627\u0634\u0629 \u0627\u0644\u0628\u062f\u0627\u064a\u0629",
                         "\u0645\u0641\u064a\u0634 \u0634\u0627\u0634\u0629 \u0628\u062f\u0627\u064a\u0629 \u0641\u064a \u0627\u0644\u0645\u0627\u0646\u064a\u0641\u0633\u062a"));
             } else {
-                String clsName = cls;
                 // Class.forName loads and initialises the class, so a missing class or a failing
                 // static initialiser lands in the catch with its message.
-                Class.forName(clsName);
-                lines.add(new Line(true, "\u0634\u0627\u0634\u0629 \u0627\u0644\u0628\u062f\u0627\u064a\u0629", clsName));
+                Class.forName(cls);
+                lines.add(new Line(true, "\u0634\u0627\u0634\u0629 \u0627\u0644\u0628\u062f\u0627\u064a\u0629", cls));
             }
         } catch (Throwable th6) {
-            Throwable e2 = th6;
-            String msg2 = e2.getMessage();
+            String msg2 = th6.getMessage();
             String detail2 = "\u0627\u0644\u0643\u0644\u0627\u0633 \u0645\u0634 \u0645\u0648\u062c\u0648\u062f: " + (msg2 != null ? msg2 : "");
             lines.add(new Line(false, "\u0634\u0627\u0634\u0629 \u0627\u0644\u0628\u062f\u0627\u064a\u0629", detail2));
         }
@@ -242,10 +239,9 @@ public final class Health {
         // 3. Storage write/read round-trip.
         try {
             File file = new File(ctx.getFilesDir(), "selfcheck_probe.txt");
-            String strB = "ok";
             // Writes the fixed text "ok" to a separate probe file and reads it back. A mismatch
             // and an exception produce different failure details.
-            FilesKt.writeText(file, strB, Charsets.UTF_8);
+            FilesKt.writeText(file, "ok", Charsets.UTF_8);
             if (Intrinsics.areEqual(FilesKt.readText(file, Charsets.UTF_8), "ok")) {
                 lines.add(new Line(true, "\u0645\u062c\u0644\u062f \u0627\u0644\u0628\u064a\u0627\u0646\u0627\u062a",
                         "\u0627\u0644\u0643\u062a\u0627\u0628\u0629 \u0648\u0627\u0644\u0642\u0631\u0627\u0621\u0629 \u0634\u063a\u0627\u0644\u064a\u0646"));
@@ -254,8 +250,7 @@ public final class Health {
                         "\u0627\u0644\u0644\u064a \u0627\u062a\u0643\u062a\u0628 \u0645\u0634 \u0627\u0644\u0644\u064a \u0627\u062a\u0642\u0631\u0623"));
             }
         } catch (Throwable th7) {
-            Throwable e3 = th7;
-            String msg3 = e3.getMessage();
+            String msg3 = th7.getMessage();
             String detail3 = "\u0645\u0634 \u0642\u0627\u062f\u0631 \u0623\u0643\u062a\u0628: " + (msg3 != null ? msg3 : "");
             lines.add(new Line(false, "\u0645\u062c\u0644\u062f \u0627\u0644\u0628\u064a\u0627\u0646\u0627\u062a", detail3));
         }

@@ -137,22 +137,20 @@ public final class Health {
             FilesKt.writeText(file, sbStr, Charsets.UTF_8);
         } catch (Throwable th) {
         }
-        int i = 0;
+        int fails = 0;
         if (!lines.isEmpty()) {
             Iterator<Line> it = lines.iterator();
-            int i2 = 0;
             while (it.hasNext()) {
                 // Counts failing lines, so [OK, FAIL, FAIL] gives 2. The < 0 branch is reached
                 // only if the counter wraps past Integer.MAX_VALUE.
-                if (!it.next().isOk() && (i2 = i2 + 1) < 0) {
+                if (!it.next().isOk() && ++fails < 0) {
                     CollectionsKt.throwCountOverflow();
                 }
             }
-            i = i2;
         }
         // commit writes synchronously on the calling thread, which HealthProvider keeps off the
         // main thread.
-        ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putInt("fails", i).putLong("at", System.currentTimeMillis()).commit();
+        ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putInt("fails", fails).putLong("at", System.currentTimeMillis()).commit();
     }
 
     public final List<Line> run(Context ctx) {
@@ -171,16 +169,16 @@ public final class Health {
             int n = 0;
             while (!stack.isEmpty()) {
                 String path = stack.removeLast();
-                String[] sArr = null;
+                String[] children = null;
                 try {
-                    sArr = am.list(path);
+                    children = am.list(path);
                 } catch (Throwable th) {
                 }
                 // A path with children is expanded and not opened. A path whose listing is empty,
                 // null or throws is treated as a file.
-                if (sArr != null && sArr.length != 0) {
-                    for (String str : sArr) {
-                        stack.add(path + "/" + str);
+                if (children != null && children.length != 0) {
+                    for (String child : children) {
+                        stack.add(path + "/" + child);
                     }
                     continue;
                 }
@@ -216,8 +214,8 @@ public final class Health {
 
         // 2. Launcher activity: its class must resolve.
         try {
-            Intent intentLaunchIntentForPackage = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
-            ComponentName cmp = intentLaunchIntentForPackage != null ? intentLaunchIntentForPackage.getComponent() : null;
+            Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+            ComponentName cmp = launch != null ? launch.getComponent() : null;
             String cls = cmp != null ? cmp.getClassName() : null;
             // When there is no launch intent or no component, a failure line is added without
             // throwing.

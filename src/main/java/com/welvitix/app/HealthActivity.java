@@ -37,14 +37,12 @@ public final class HealthActivity extends Activity {
         r.addView(k.title(this, "\u0641\u062d\u0635 \u0627\u0644\u062a\u0637\u0628\u064a\u0642"));
 
         final LinearLayout list = new LinearLayout(this);
-        // 1 is LinearLayout.VERTICAL.
-        list.setOrientation(1);
+        list.setOrientation(LinearLayout.VERTICAL);
         final TextView summary = k.note(this, "");
 
         r.addView(summary);
         Pair<List<Health.Line>, Long> last = Health.INSTANCE.last(this);
         List<Health.Line> result = last.getFirst();
-        ((Number) last.getSecond()).longValue();
         int fails = 0;
         if (!result.isEmpty()) {
             for (Health.Line element : result) {
@@ -57,7 +55,7 @@ public final class HealthActivity extends Activity {
         }
         // With no failures the first colour is used. Any failure uses the same #ff8a80 as the
         // failing rows below.
-        summary.setTextColor(fails == 0 ? -3562969 : Color.parseColor("#ff8a80"));
+        summary.setTextColor(fails == 0 ? Kit.GOLD : Color.parseColor("#ff8a80"));
         // An empty result shows a fixed hint. Otherwise the text starts with an all-clear phrase
         // or the failure count in Arabic-Indic digits, followed by the total number of checks.
         summary.setText(result.isEmpty()
@@ -74,17 +72,17 @@ public final class HealthActivity extends Activity {
             tv.setText(new StringBuilder().append(ln.isOk() ? "\u2713 " : "\u2717 ").append(ln.getName())
                     .append(StringsKt.isBlank(ln.getDetail()) ? "" : " \u2014 " + ln.getDetail()).toString());
             tv.setTextSize(14.0f);
-            // -1 colours passing rows, and failing rows share the summary's failure colour.
-            tv.setTextColor(ln.isOk() ? -1 : Color.parseColor("#ff8a80"));
+            // White colours passing rows, and failing rows share the summary's failure colour.
+            tv.setTextColor(ln.isOk() ? Color.WHITE : Color.parseColor("#ff8a80"));
             tv.setPadding(0, 10, 0, 10);
             list.addView(tv);
             list.addView(Kit.INSTANCE.divider(this));
         }
         ScrollView scroll = new ScrollView(this);
         scroll.addView(list);
-        // Width -1 is MATCH_PARENT. Height 0 with weight 1 lets the scroll view take the height
+        // Full width, and height 0 with weight 1 lets the scroll view take the height
         // left under the title and summary.
-        r.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        r.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
         SelfCheck.attach(this, r);
         setContentView(r);
     }

@@ -17,7 +17,7 @@ import kotlin.text.StringsKt;
 
 // Parses one saved report line back into a Health.Line.
 final class LineCollector extends Lambda implements Function1 {
-    final ArrayList<Health.Line> $lines;
+    final ArrayList<Health.Line> lines;
 
     @Override
     public Object invoke(Object obj) {
@@ -32,15 +32,15 @@ final class LineCollector extends Lambda implements Function1 {
         // Lines starting with neither "OK   " nor "FAIL " are dropped without a trace.
         if (StringsKt.startsWith(line, "OK   ", false)) {
             String rest = StringsKt.removePrefix(line, "OK   ");
-            this.$lines.add(new Health.Line(true, StringsKt.substringBefore(rest, " | ", rest), StringsKt.substringAfter(line, " | ", "")));
+            this.lines.add(new Health.Line(true, StringsKt.substringBefore(rest, " | ", rest), StringsKt.substringAfter(line, " | ", "")));
         } else if (StringsKt.startsWith(line, "FAIL ", false)) {
             String rest = StringsKt.removePrefix(line, "FAIL ");
-            this.$lines.add(new Health.Line(false, StringsKt.substringBefore(rest, " | ", rest), StringsKt.substringAfter(line, " | ", "")));
+            this.lines.add(new Health.Line(false, StringsKt.substringBefore(rest, " | ", rest), StringsKt.substringAfter(line, " | ", "")));
         }
     }
 
-    LineCollector(ArrayList<Health.Line> arrayList) {
+    LineCollector(ArrayList<Health.Line> lines) {
         super(1);
-        this.$lines = arrayList;
+        this.lines = lines;
     }
 }

@@ -120,7 +120,7 @@ public final class SelfCheck {
       double v = db.totalToday();
       // Rejects NaN or infinite sums.
       if (Double.isNaN(v) || Double.isInfinite(v)) return new R("حساب الإجمالي", false, "النتيجة " + v);
-      return new R("حساب الإجمالي", true, String.format(java.util.Locale.US, "%.2f", v) + " النهارده");
+      return new R("حساب الإجمالي", true, String.format(Locale.US, "%.2f", v) + " النهارده");
     } catch (Throwable t) {
       return new R("حساب الإجمالي", false, "خطأ: " + t);
     }

@@ -69,8 +69,8 @@ public class SelfCheckActivity extends Activity {
     bg.setColor(0xFFEDEFF5);
     bg.setCornerRadius(dp(14));
     close.setBackground(bg);
-    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the text.
-    LinearLayout.LayoutParams e = new LinearLayout.LayoutParams(-1, -2);
+    // Full width, height fitted to the text.
+    LinearLayout.LayoutParams e = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     e.topMargin = dp(18);
     close.setLayoutParams(e);
     close.setOnClickListener(new View.OnClickListener() {
@@ -95,7 +95,7 @@ public class SelfCheckActivity extends Activity {
     bg.setCornerRadius(dp(14));
     bg.setStroke(dp(1), LINE);
     card.setBackground(bg);
-    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     lp.bottomMargin = dp(10);
     card.setLayoutParams(lp);
 
@@ -115,7 +115,7 @@ public class SelfCheckActivity extends Activity {
     TextView name = txt(r.name, 16, INK, bold, false);
     // Width 0 with weight 1 lets the name take all the space the badge leaves. Under RTL the name
     // sits at the right and the badge at the left edge.
-    LinearLayout.LayoutParams np = new LinearLayout.LayoutParams(0, -2, 1);
+    LinearLayout.LayoutParams np = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
     np.setMarginEnd(dp(10));
     name.setLayoutParams(np);
 

@@ -74,7 +74,7 @@ public final class Verify {
     }
 
     private static long toEpoch(int y, int mo, int d, int h, int mi, int se) {
-        return ((daysFromCivil(y, mo, d) * 24 + h) * 60 + mi) * 60000L + (long) se * 1000L;
+        return ((daysFromCivil(y, mo, d) * 24 + h) * 60 + mi) * 60000L + se * 1000L;
     }
 
     /** Days since 1970-01-01 for a proleptic Gregorian date. */

@@ -31,7 +31,7 @@ public final class Ar {
             char c = s.charAt(i);
             // The test covers exactly '0' to '9'. Adding 1584 moves '0' (48) to U+0660 and '7'
             // (55) to U+0667, while a minus sign passes through unchanged.
-            sb.append(c >= '0' && c < ':' ? (char) (c + 1584) : c);
+            sb.append(c >= '0' && c <= '9' ? (char) (c + 1584) : c);
         }
         String out = sb.toString();
         Intrinsics.checkNotNullExpressionValue(out, "toString(...)");
@@ -62,7 +62,7 @@ public final class Ar {
 
         // Guards the months lookup, so "1998-13-01" stops here with "". The day is not
         // range-checked.
-        if (1 > m || m >= 13) return "";
+        if (m < 1 || m > 12) return "";
 
         String monthName = months[m - 1];
 

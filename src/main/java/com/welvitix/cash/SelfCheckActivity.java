@@ -70,9 +70,9 @@ public class SelfCheckActivity extends Activity {
     bg.setCornerRadius(dp(14));
     close.setBackground(bg);
     // Full width, height fitted to the text.
-    LinearLayout.LayoutParams e = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    e.topMargin = dp(18);
-    close.setLayoutParams(e);
+    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    lp.topMargin = dp(18);
+    close.setLayoutParams(lp);
     close.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) { finish(); }
     });
